@@ -54,7 +54,7 @@ class playNow : AppCompatActivity() {
             mAdView=findViewById(R.id.adView)
             val adRequest = AdRequest.Builder().build()
             mAdView.loadAd(adRequest)
-            findViewById<ImageView>(R.id.video_view).visibility=View.GONE
+            findViewById<ImageView>(R.id.video_view).setOnClickListener { show_answare() }
 
             // Defaults to level 1 when nothing has been saved yet.
             thisLevel=getSharedPreferences("userLevel",0).getInt("levelNow",1)
@@ -345,6 +345,7 @@ show numbers
     }
 
     fun show_answare(){
+        Answares.clear()
         Answares.add(num2.toString())
         Answares.add("2 x 2 =4\n" +
                 "3 x 3 =9\n" +
