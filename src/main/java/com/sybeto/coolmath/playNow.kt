@@ -61,10 +61,9 @@ class playNow : AppCompatActivity() {
             lastLevel=thisLevel
             //start from the level picked in the menu when it is not
             //beyond the saved one
-            clickLevel=intent.getIntExtra("user_level",-1)
+            clickLevel=intent.getIntExtra("user_level",thisLevel)
             // Start from the picked level only when it is not beyond the saved one. A higher pick
-            // is ignored and the saved level is kept. Without the extra, clickLevel is -1, which
-            // also passes this test.
+            // is ignored and the saved level is kept. Without the extra, the saved level is played.
             if(thisLevel >=clickLevel){
                 thisLevel=clickLevel
             }
@@ -410,9 +409,10 @@ show numbers
     }
     fun get_sound(){
         // The raw resource is played through an android.resource URI, and each key tap creates its
-        // own player.
+        // own player, released once it has played.
         val path:String="android.resource://"+this.getPackageName()+"/raw/"+R.raw.piano
         val my_sound=MediaPlayer.create(this,Uri.parse(path))
+        my_sound.setOnCompletionListener { it.release() }
         my_sound.start()
     }
     override fun onPause() {

@@ -18,8 +18,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class playNowTest {
@@ -66,6 +68,17 @@ class playNowTest {
     }
 
     @Test
+    fun eachKeySoundIsReleasedOnceItHasPlayed() {
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
+        play(1, 1)
+        tap(R.id.one)
+        tap(R.id.tow)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertEquals(listOf(ShadowMediaPlayer.State.END, ShadowMediaPlayer.State.END), players.map { it.state })
+    }
+
+    @Test
     fun wrongEmptyAndOutOfRangeAnswersChangeNothing() {
         play(3, 3)
         val puzzle = text(R.id.show1)
@@ -88,6 +101,10 @@ class playNowTest {
         val (factor, product) = numbers()
         answer("${product / factor}")
         assertEquals("2", text(R.id.showLevel))
+        controller.pause()
+        assertEquals(3, savedLevel())
+        controller = Robolectric.buildActivity(playNow::class.java).setup()
+        assertEquals("3", text(R.id.showLevel))
         controller.pause()
         assertEquals(3, savedLevel())
     }
