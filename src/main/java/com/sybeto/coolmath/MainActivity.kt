@@ -17,14 +17,14 @@ class MainActivity : AppCompatActivity() {
      * Total length is effectively endless, so onFinish never matters; ticks come every 1000 ms
      * until the timer is cancelled on the fourth tick.
      */
-    var getS = seconds_cl(999999999999999999, 1000);
+    var secondsTimer = seconds_cl(999999999999999999, 1000);
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
 
         setContentView(R.layout.activity_main)
 
-        getS.start()
+        secondsTimer.start()
 
 
         findViewById<TextView>(R.id.Play).setOnClickListener(object :View.OnClickListener{
@@ -87,7 +87,7 @@ class MainActivity : AppCompatActivity() {
                 findViewById<TextView>(R.id.share_app_view).visibility=View.VISIBLE
                 findViewById<TextView>(R.id.Wel).visibility=View.GONE
                 // Cancelling stops further ticks, so second stops at 4 and each step runs once.
-                getS.cancel()
+                secondsTimer.cancel()
             }
 
         }

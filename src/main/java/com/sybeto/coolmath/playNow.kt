@@ -39,7 +39,7 @@ class playNow : AppCompatActivity() {
     var clickLevel=1
     var thisLevel=1
     var lastLevel=1
-    var f=-1
+    var finishFlag=-1
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -321,7 +321,7 @@ show numbers
             }
             10->{
                 get_video_ad()
-                if (f==1){
+                if (finishFlag==1){
                     show_alert()
                 }
                 // Each value lies in 3..9, so the answer lies in 3+9=12..9+81=90. For example, 4 +
@@ -394,11 +394,11 @@ show numbers
                 // toInt throws on input past Int range, such as eleven digits. The catch below
                 // shows that as a Toast. A wrong answer leaves the level and puzzle unchanged.
                 if(findViewById<TextView>(R.id.showNumbers).text.toString().toInt()==resulte){
-                    // Levels stop at 10. A right answer there sets f, and reloading level 10 then
-                    // opens the finish dialog.
+                    // Levels stop at 10. A right answer there sets finishFlag, and reloading
+                    // level 10 then opens the finish dialog.
                     if(thisLevel<=9){
                         thisLevel+=1
-                    }else{f=1}
+                    }else{finishFlag=1}
                     getNumber_game1()
                 }
             }
@@ -421,10 +421,10 @@ show numbers
         // level never lowers it.
         if (lastLevel != thisLevel){
             if(lastLevel <thisLevel) {
-                var me =
+                var editor =
                     getSharedPreferences("userLevel", Context.MODE_PRIVATE).edit()
-                me.putInt("levelNow", thisLevel)
-                me.apply()
+                editor.putInt("levelNow", thisLevel)
+                editor.apply()
             }
         }
 
@@ -437,19 +437,19 @@ show numbers
 
             // The level is saved before the finish dialog, so it persists even if onPause does not
             // see a rise.
-            var loadData = getSharedPreferences("userLevel", Context.MODE_PRIVATE).edit()
-            loadData.putInt("levelNow", thisLevel)
-            loadData.apply()
-            val alert_ = AlertDialog.Builder(this)
+            var editor = getSharedPreferences("userLevel", Context.MODE_PRIVATE).edit()
+            editor.putInt("levelNow", thisLevel)
+            editor.apply()
+            val alert = AlertDialog.Builder(this)
             val view = layoutInflater.inflate(R.layout.finish_game_al, null)
-            alert_.setView(view)
-            val show_alert = alert_.create()
-            show_alert.show()
+            alert.setView(view)
+            val showAlertDialog = alert.create()
+            showAlertDialog.show()
             view.findViewById<TextView>(R.id.rate_this_app).setOnClickListener(
                 object : View.OnClickListener {
                     override fun onClick(p0: View?) {
                         rate_app()
-                        show_alert.dismiss()
+                        showAlertDialog.dismiss()
                     }
 
                 }
@@ -457,7 +457,7 @@ show numbers
             view.findViewById<TextView>(R.id.leave).setOnClickListener(object :
                 View.OnClickListener {
                 override fun onClick(p0: View?) {
-                    show_alert.dismiss()
+                    showAlertDialog.dismiss()
                 }
 
             })
