@@ -57,7 +57,7 @@ class playNow : AppCompatActivity() {
             findViewById<ImageView>(R.id.video_view).setOnClickListener { show_answare() }
 
             // Defaults to level 1 when nothing has been saved yet.
-            thisLevel=getSharedPreferences("userLevel",0).getInt("levelNow",1)
+            thisLevel=getSharedPreferences("userLevel",Context.MODE_PRIVATE).getInt("levelNow",1)
             lastLevel=thisLevel
             //start from the level picked in the menu when it is not
             //beyond the saved one
