@@ -59,8 +59,6 @@ class playNow : AppCompatActivity() {
             // Defaults to level 1 when nothing has been saved yet.
             thisLevel=getSharedPreferences("userLevel",Context.MODE_PRIVATE).getInt("levelNow",1)
             lastLevel=thisLevel
-            //start from the level picked in the menu when it is not
-            //beyond the saved one
             clickLevel=intent.getIntExtra("user_level",thisLevel)
             // Start from the picked level only when it is not beyond the saved one. A higher pick
             // is ignored and the saved level is kept. Without the extra, the saved level is played.
