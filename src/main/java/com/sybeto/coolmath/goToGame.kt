@@ -40,8 +40,7 @@ class goToGame : AppCompatActivity() {
         super.onResume()
         // Progress is kept under "levelNow" in the private "userLevel" preferences. It starts at
         // level 1 when nothing has been saved.
-        var userLevelPrefs = getSharedPreferences("userLevel",Context.MODE_PRIVATE)
-         lev = userLevelPrefs.getInt("levelNow",1)
+        lev = getSharedPreferences("userLevel",Context.MODE_PRIVATE).getInt("levelNow",1)
         user_level(findViewById<TextView>(R.id.L_1))
         user_level(findViewById<TextView>(R.id.L_2))
         user_level(findViewById<TextView>(R.id.L_3))
